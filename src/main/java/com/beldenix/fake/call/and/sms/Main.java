@@ -34,7 +34,7 @@ public class Main extends Activity {
 	private InterstitialAd interstitialAd;
 	/**
 	 * Holds the most recently created Main so MoreAppDialogue's exit button can finish it. It is
-	 * set in onCreate and never cleared.
+	 * set in onCreate and cleared when that Main is destroyed.
 	 */
 	public static Main m = null;
 	/**
@@ -102,7 +102,7 @@ public class Main extends Activity {
 		scaleDown4.start();
 
 		// One intent is shared by the three icon listeners. Each tap replaces its data before
-		// starting it.
+		// starting it; without a store app the same id opens on the web.
 		intent = new Intent(Intent.ACTION_VIEW);
 		iv_app2.setOnClickListener(new View.OnClickListener() {
 
@@ -111,7 +111,12 @@ public class Main extends Activity {
 
 				intent.setData(
 						Uri.parse("market://details?id=com.examplestudio.flash.on.call.sms"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+							"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
+				}
 
 			}
 		});
@@ -122,7 +127,12 @@ public class Main extends Activity {
 
 				intent.setData(Uri
 						.parse("market://details?id=com.examplestudio.caller.sms.name.announcer"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+							"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
+				}
 
 			}
 		});
@@ -133,7 +143,12 @@ public class Main extends Activity {
 
 				intent.setData(
 						Uri.parse("market://details?id=com.examplestudio.virtual.lighter"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+							"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
+				}
 
 			}
 		});
@@ -214,6 +229,13 @@ public class Main extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (m == this)
+			m = null;
+		super.onDestroy();
 	}
 
 	@Override

@@ -170,9 +170,10 @@ public class MoreAppDialogue extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// Relies on Main.m having been set by Main.onCreate, as it is when this screen
-					// is opened from Main's back press.
-					Main.m.finish();
+					// Main.m is null when no Main is alive, e.g. after the process was restored
+					// with this screen on top.
+					if (Main.m != null)
+						Main.m.finish();
 					MoreAppDialogue.this.finish();
 				}
 			});
@@ -181,7 +182,9 @@ public class MoreAppDialogue extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A fresh intent is built per tap, so data from one button never carries over to another.
+		// Without a store app, the same id opens on the web.
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		try {
 		    switch(v.getId())
 		    {
 		    
@@ -228,5 +231,9 @@ public class MoreAppDialogue extends Activity implements View.OnClickListener {
 		        startActivity(intent);
 		    break;
 		    }
+		} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+					"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
+		}
 	}
 }

@@ -72,10 +72,17 @@ public class MainTest {
 	}
 
 	@Test
-	public void appIconsOpenTheirStorePages() {
-		assertEquals("market://details?id=com.examplestudio.flash.on.call.sms", clickAndGetData(R.id.iv_app2));
-		assertEquals("market://details?id=com.examplestudio.caller.sms.name.announcer", clickAndGetData(R.id.iv_app3));
-		assertEquals("market://details?id=com.examplestudio.virtual.lighter", clickAndGetData(R.id.iv_app4));
+	public void appIconsOpenTheirStorePagesOrElseTheWeb() {
+		int[] ids = { R.id.iv_app2, R.id.iv_app3, R.id.iv_app4 };
+		String[] apps = { "flash.on.call.sms", "caller.sms.name.announcer", "virtual.lighter" };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals("market://details?id=com.examplestudio." + apps[i], clickAndGetData(ids[i]));
+		}
+		for (int i = 0; i < ids.length; i++) {
+			String web = "http://play.google.com/store/apps/details?id=com.examplestudio." + apps[i];
+			withoutStore(web);
+			assertEquals(web, clickAndGetData(ids[i]));
+		}
 	}
 
 	@Test
@@ -152,8 +159,19 @@ public class MainTest {
 		dialogue.findViewById(R.id.rate).performClick();
 		assertEquals("market://details?id=" + PACKAGE, shadowOf(dialogue).getNextStartedActivity().getDataString());
 
+		String web = "http://play.google.com/store/apps/details?id=com." + apps[8];
+		withoutStore(web);
+		dialogue.findViewById(R.id.gvc).performClick();
+		assertEquals(web, shadowOf(dialogue).getNextStartedActivity().getDataString());
+
 		dialogue.findViewById(R.id.exit).performClick();
 		assertTrue(dialogue.isFinishing());
 		assertTrue(main.isFinishing());
+
+		// A restored process can show this screen before any Main exists.
+		Main.m = null;
+		MoreAppDialogue restored = Robolectric.buildActivity(MoreAppDialogue.class).setup().get();
+		restored.findViewById(R.id.exit).performClick();
+		assertTrue(restored.isFinishing());
 	}
 }
