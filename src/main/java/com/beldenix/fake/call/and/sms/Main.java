@@ -102,7 +102,7 @@ public class Main extends Activity {
 		scaleDown4.start();
 
 		// One intent is shared by the three icon listeners. Each tap replaces its data before
-		// starting it; without a store app the same id opens on the web.
+		// starting it.
 		intent = new Intent(Intent.ACTION_VIEW);
 		iv_app2.setOnClickListener(new View.OnClickListener() {
 
@@ -111,12 +111,7 @@ public class Main extends Activity {
 
 				intent.setData(
 						Uri.parse("market://details?id=com.examplestudio.flash.on.call.sms"));
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException anfe) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-							"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
-				}
+				openStorePage();
 
 			}
 		});
@@ -127,12 +122,7 @@ public class Main extends Activity {
 
 				intent.setData(Uri
 						.parse("market://details?id=com.examplestudio.caller.sms.name.announcer"));
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException anfe) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-							"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
-				}
+				openStorePage();
 
 			}
 		});
@@ -143,12 +133,7 @@ public class Main extends Activity {
 
 				intent.setData(
 						Uri.parse("market://details?id=com.examplestudio.virtual.lighter"));
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException anfe) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-							"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
-				}
+				openStorePage();
 
 			}
 		});
@@ -369,6 +354,18 @@ public class Main extends Activity {
 		AlertDialog alert = builder.create();
 		alert.show();
 
+	}
+
+	/**
+	 * Starts the shared icon intent. Without a store app, the same id opens on the web.
+	 */
+	private void openStorePage() {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+					"http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
+		}
 	}
 
 	/**
