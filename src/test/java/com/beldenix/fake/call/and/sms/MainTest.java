@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** Jobs 1-3 and 7-10: Main as the launcher starts it, its links, its menu, back, MoreAppDialogue. */
+/** Main as the launcher starts it, its links, its menu, back, MoreAppDialogue. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

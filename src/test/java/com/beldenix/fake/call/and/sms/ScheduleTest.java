@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 4-6: quick_call, quick_sms and Scheduled_fakecall_List, each opened from Main's button. */
+/** quick_call, quick_sms and Scheduled_fakecall_List, each opened from Main's button. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
