@@ -324,7 +324,7 @@ public class Main extends Activity {
 				// The item index follows the order of the items array: 0 rate, 1 more apps, 2
 				// exit. Reordering the array changes the action each entry triggers.
 				if (item == 0) {
-					String appPackageName = getPackageName().toString();
+					String appPackageName = getPackageName();
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id="
