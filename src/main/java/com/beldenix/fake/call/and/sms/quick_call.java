@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class quick_call extends Activity {
 					Toast.makeText(quick_call.this, "Enter the delay in seconds", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				long callTime = System.currentTimeMillis() + Long.parseLong(delay) * 1000;
+				long callTime = System.currentTimeMillis() + Long.parseLong(delay) * DateUtils.SECOND_IN_MILLIS;
 				// Its own keys, so a pending fake SMS keeps its sender.
 				getSharedPreferences("janFakeCall", MODE_PRIVATE).edit()
 						.putString("callName", et_name.getText().toString().trim())

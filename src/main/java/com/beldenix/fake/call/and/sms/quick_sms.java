@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class quick_sms extends Activity {
 					Toast.makeText(quick_sms.this, "Enter the delay in seconds", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				long smsTime = System.currentTimeMillis() + Long.parseLong(delay) * 1000;
+				long smsTime = System.currentTimeMillis() + Long.parseLong(delay) * DateUtils.SECOND_IN_MILLIS;
 				// The keys name, number and smsContent are the ones SMS_Alarm_Receiver reads.
 				getSharedPreferences("janFakeCall", MODE_PRIVATE).edit()
 						.putString("name", et_name.getText().toString().trim())
